@@ -1,0 +1,375 @@
+package com.alranix.ad;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.alranix.service.JniService;
+import com.alranix.words.AppActivity;
+
+/**
+ * Primary AdMob wrapper for the bottom banner, interstitial and rewarded video. If the banner
+ * fails to load, AdManager switches to AdmobAd2. The static place ids hold the last id passed to
+ * each play call, and the listeners report them back to native code.
+ */
+public class AdmobAd implements AdInterface, RewardedVideoAdListener {
+    private AppActivity appActivity;
+    private RewardedVideoAd mAd;
+    private InterstitialAd mInterstitialAd;
+    private AdView adViewTop = null;
+    private AdView adViewBottom = null;
+    private boolean mIsRewardedVideoLoading = false;
+    private boolean mIsRewardedVideoComplete = false;
+    /**
+     * Static so the banner failure listener can pass the last requested type to playBanner2. It is
+     * 1 until playBanner runs.
+     */
+    private static int bannerType = 1;
+    private static String bannerPlaceId = null;
+    private static String videoPlaceId = null;
+    private static String interstitialPlaceId = null;
+    private static String loadRewardedIdId = null;
+
+    @Override // com.alranix.ad.AdInterface
+    public void initAd(AppActivity activity) {
+        this.appActivity = activity;
+        // The SDK is initialized before any view or request below is created. AdmobAd2 has no
+        // initialize call and runs after this in AdManager.initAd.
+        MobileAds.initialize(this.appActivity, "ca-app-pub-0000000000000000~0000000000");
+        // Only the bottom banner is built here, so adViewTop stays null unless initBannerTop runs.
+        // The null checks in playBanner and the lifecycle methods allow for that.
+        initBannerBottom();
+        initInterstitialAd();
+        // Starts loading the first interstitial now, so canPlayInterstitialAd can already be true
+        // at the first request.
+        requestNewInterstitial();
+        initRewardedVideoAd();
+    }
+
+    /**
+     * Layout uses width MATCH_PARENT (-1), height WRAP_CONTENT (-2) and gravity 49, which is
+     * TOP|CENTER_HORIZONTAL. The view is added as GONE (8) and stays hidden until playBanner.
+     */
+    private void initBannerTop() {
+        this.adViewTop = new AdView(this.appActivity);
+        this.adViewTop.setAdSize(AdSize.BANNER);
+        this.adViewTop.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+        AdRequest request = new AdRequest.Builder().build();
+        this.adViewTop.loadAd(request);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        params.gravity = 49;
+        this.appActivity.addContentView(this.adViewTop, params);
+        this.adViewTop.setVisibility(8);
+        this.adViewTop.setAdListener(new AdListener() {
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdFailedToLoad(int errorcode) {
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdOpened() {
+                if (AdmobAd.bannerPlaceId != null) {
+                    // Native callbacks are posted to the GL thread instead of running on the
+                    // listener's thread.
+                    AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            JniService.onVideoAdReward(1, 1, AdmobAd.bannerPlaceId);
+                        }
+                    });
+                }
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLoaded() {
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdClosed() {
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLeftApplication() {
+            }
+        });
+    }
+
+    /**
+     * Same layout as the top banner, but with gravity 81 (BOTTOM|CENTER_HORIZONTAL). The ad loads
+     * while the view is still hidden.
+     */
+    private void initBannerBottom() {
+        this.adViewBottom = new AdView(this.appActivity);
+        this.adViewBottom.setAdSize(AdSize.BANNER);
+        this.adViewBottom.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+        AdRequest request = new AdRequest.Builder().build();
+        this.adViewBottom.loadAd(request);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        params.gravity = 81;
+        this.appActivity.addContentView(this.adViewBottom, params);
+        this.adViewBottom.setVisibility(8);
+        AdListener listener = new AdListener() {
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLoaded() {
+                Log.e("Banner", "onAdLoaded: ");
+                // Set even while the view is GONE. AdmobAd2 sets the same flag, so it only means
+                // that some banner loaded.
+                AdManager.getInstance().isLoadedBanner = true;
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdFailedToLoad(int errorcode) {
+                Log.e("Banner", "onAdFailedToLoad: " + errorcode);
+                // Switches to AdmobAd2's banner. If playBanner has not run yet, this passes a null
+                // place id and type 1.
+                AdManager.getInstance().playBanner2(AdmobAd.bannerPlaceId, AdmobAd.bannerType);
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdOpened() {
+                if (AdmobAd.bannerPlaceId != null) {
+                    AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            JniService.onVideoAdReward(1, 2, AdmobAd.bannerPlaceId);
+                        }
+                    });
+                }
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdClosed() {
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLeftApplication() {
+            }
+        };
+        this.adViewBottom.setAdListener(listener);
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void playBanner(String placeId, int type) {
+        // Stored even when no matching view exists, so later click callbacks report this id.
+        bannerPlaceId = placeId;
+        bannerType = type;
+        // Type 1 is the top view and type 2 the bottom. Any other value only records the id and
+        // type.
+        if (type == 1 && this.adViewTop != null) {
+            this.adViewTop.setVisibility(0);
+        } else if (type == 2 && this.adViewBottom != null) {
+            this.adViewBottom.setVisibility(0);
+        }
+    }
+
+    /**
+     * Hides the view with GONE (8) rather than destroying it, so the loaded banner can be shown
+     * again.
+     */
+    public void removeBannerAtADType(int type) {
+        if (type == 1 && this.adViewTop != null) {
+            this.adViewTop.setVisibility(8);
+        } else if (type == 2 && this.adViewBottom != null) {
+            this.adViewBottom.setVisibility(8);
+        }
+    }
+
+    private void initInterstitialAd() {
+        this.mInterstitialAd = new InterstitialAd(this.appActivity);
+        this.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
+        AdListener listener = new AdListener() {
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLoaded() {
+                AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                    }
+                });
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdFailedToLoad(int errorcode) {
+                AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                    }
+                });
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdOpened() {
+                AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        JniService.onVideoAdReward(1, 3, AdmobAd.interstitialPlaceId);
+                    }
+                });
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLeftApplication() {
+                AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                    }
+                });
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdClosed() {
+                AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        // Cleared inside the same runnable as the (4, 3) report, so native code
+                        // sees both together.
+                        AdManager.getInstance().isInterstitial = false;
+                        JniService.onVideoAdReward(4, 3, AdmobAd.interstitialPlaceId);
+                    }
+                });
+                // Runs on the listener's thread, not in the runnable. After the request in initAd,
+                // this is the only place a new interstitial is requested.
+                AdmobAd.this.requestNewInterstitial();
+            }
+        };
+        this.mInterstitialAd.setAdListener(listener);
+    }
+
+    private void requestNewInterstitial() {
+        AdRequest request = new AdRequest.Builder().build();
+        this.mInterstitialAd.loadAd(request);
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void playInterstitialAd(String placeId) {
+        // Recorded before show() so the opened and closed callbacks report this placement.
+        interstitialPlaceId = placeId;
+        this.mInterstitialAd.show();
+    }
+
+    public boolean canPlayInterstitialAd() {
+        return this.mInterstitialAd.isLoaded();
+    }
+
+    private void initRewardedVideoAd() {
+        this.mAd = MobileAds.getRewardedVideoAdInstance(this.appActivity);
+        this.mAd.setRewardedVideoAdListener(this);
+        loadRewardedVideoAd("ca-app-pub-0000000000000000/0000000003");
+    }
+
+    /**
+     * The flag blocks a second request while one is pending. The loaded and failed callbacks clear
+     * it.
+     */
+    private void loadRewardedVideoAd(String adUnitId) {
+        if (!this.mIsRewardedVideoLoading) {
+            this.mIsRewardedVideoLoading = true;
+            Bundle extras = new Bundle();
+            // An empty extras bundle is attached for the AdMob adapter.
+            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            this.mAd.loadAd(adUnitId, adRequest);
+            // Remembered so the failure callback can tell which unit failed.
+            loadRewardedIdId = adUnitId;
+        }
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void playVideo(String placeId) {
+        // Unlike AdmobAd2.playVideo, this has no isLoaded check. AdManager checks canPlayVideo
+        // before calling it.
+        videoPlaceId = placeId;
+        this.mAd.show();
+    }
+
+    public boolean canPlayVideo() {
+        return this.mAd.isLoaded();
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewarded(RewardItem reward) {
+        // Marks completion and reports (1, 4) here. The close callback then skips its own report.
+        this.appActivity.runOnGLThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                AdmobAd.this.mIsRewardedVideoComplete = true;
+                JniService.onVideoAdReward(1, 4, AdmobAd.videoPlaceId);
+            }
+        });
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdClosed() {
+        this.appActivity.runOnGLThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                // A close without a reward reports (4, 4). The flag is reset on every close, so
+                // the next video starts as not completed.
+                if (!AdmobAd.this.mIsRewardedVideoComplete) {
+                    JniService.onVideoAdReward(4, 4, AdmobAd.videoPlaceId);
+                }
+                AdmobAd.this.mIsRewardedVideoComplete = false;
+            }
+        });
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        // Cleared before the retry so the guard in loadRewardedVideoAd lets the request through.
+        this.mIsRewardedVideoLoading = false;
+        // If the primary rewarded unit failed, try the fallback unit once
+        if (loadRewardedIdId == "ca-app-pub-0000000000000000/0000000003") {
+            loadRewardedVideoAd("ca-app-pub-0000000000000000/0000000004");
+        }
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdLeftApplication() {
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdLoaded() {
+        this.mIsRewardedVideoLoading = false;
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdOpened() {
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoStarted() {
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void onResume() {
+        if (this.adViewTop != null) {
+            this.adViewTop.resume();
+        }
+        // adViewBottom is only created in initAd, so the lifecycle calls expect initAd to have run
+        // first.
+        this.adViewBottom.resume();
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void onPause() {
+        if (this.adViewTop != null) {
+            this.adViewTop.pause();
+        }
+        this.adViewBottom.pause();
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void onDestroy() {
+        if (this.adViewTop != null) {
+            this.adViewTop.destroy();
+        }
+        this.adViewBottom.destroy();
+    }
+}

@@ -1,0 +1,364 @@
+package com.alranix.ad;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.alranix.service.JniService;
+import com.alranix.words.AppActivity;
+
+/**
+ * Secondary AdMob wrapper that AdManager falls back to for banners and interstitials. It has the
+ * same layout as AdmobAd with its own ad units. When its bottom banner fails, it only logs, so
+ * there is no further fallback.
+ */
+public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
+    private AppActivity appActivity;
+    private RewardedVideoAd mAd;
+    private InterstitialAd mInterstitialAd;
+    private AdView adViewTop = null;
+    private AdView adViewBottom = null;
+    private boolean mIsRewardedVideoLoading = false;
+    private boolean mIsRewardedVideoComplete = false;
+    /**
+     * Static and shared by all instances. Holds the last id passed to playBanner, which the click
+     * callbacks report.
+     */
+    private static String bannerPlaceId = null;
+    private static String videoPlaceId = null;
+    private static String interstitialPlaceId = null;
+
+    @Override // com.alranix.ad.AdInterface
+    public void initAd(AppActivity activity) {
+        // MobileAds is not initialized here. AdManager.initAd runs AdmobAd.initAd, which does it,
+        // before this.
+        this.appActivity = activity;
+        // Loading starts now so the banner can be ready when AdmobAd's banner failure calls
+        // playBanner2.
+        initBannerBottom();
+        initInterstitialAd();
+        // Starts loading the first interstitial so canPlayInterstitialAd can already be true when
+        // AdManager falls back to this wrapper.
+        requestNewInterstitial();
+    }
+
+    /**
+     * Top-anchored banner: MATCH_PARENT width, WRAP_CONTENT height, gravity 49. It is added as
+     * GONE (8) until playBanner shows it.
+     */
+    private void initBannerTop() {
+        this.adViewTop = new AdView(this.appActivity);
+        this.adViewTop.setAdSize(AdSize.BANNER);
+        this.adViewTop.setAdUnitId("ca-app-pub-0000000000000000/0000000005");
+        AdRequest request = new AdRequest.Builder().build();
+        this.adViewTop.loadAd(request);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        params.gravity = 49;
+        this.appActivity.addContentView(this.adViewTop, params);
+        this.adViewTop.setVisibility(8);
+        this.adViewTop.setAdListener(new AdListener() {
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdFailedToLoad(int errorcode) {
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdOpened() {
+                if (AdmobAd2.bannerPlaceId != null) {
+                    // Native callbacks are posted to the GL thread instead of running on the
+                    // listener's thread.
+                    AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            JniService.onVideoAdReward(1, 1, AdmobAd2.bannerPlaceId);
+                        }
+                    });
+                }
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLoaded() {
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdClosed() {
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLeftApplication() {
+            }
+        });
+    }
+
+    /**
+     * Bottom-anchored banner with gravity 81. It loads while still hidden and is shown by
+     * playBanner type 2.
+     */
+    private void initBannerBottom() {
+        this.adViewBottom = new AdView(this.appActivity);
+        this.adViewBottom.setAdSize(AdSize.BANNER);
+        this.adViewBottom.setAdUnitId("ca-app-pub-0000000000000000/0000000005");
+        AdRequest request = new AdRequest.Builder().build();
+        this.adViewBottom.loadAd(request);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        params.gravity = 81;
+        this.appActivity.addContentView(this.adViewBottom, params);
+        this.adViewBottom.setVisibility(8);
+        AdListener listener = new AdListener() {
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLoaded() {
+                // This is the same flag that AdmobAd sets, so it does not tell the two banners
+                // apart.
+                AdManager.getInstance().isLoadedBanner = true;
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdFailedToLoad(int errorcode) {
+                // Only logs. The view stays as it is, and no other wrapper is tried.
+                Log.e("Banner", "onAdFailedToLoad: " + errorcode);
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdOpened() {
+                if (AdmobAd2.bannerPlaceId != null) {
+                    AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            JniService.onVideoAdReward(1, 2, AdmobAd2.bannerPlaceId);
+                        }
+                    });
+                }
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdClosed() {
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLeftApplication() {
+            }
+        };
+        this.adViewBottom.setAdListener(listener);
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void playBanner(String placeId, int type) {
+        // Unlike AdmobAd.playBanner, the type is not stored, because no failure path here needs it
+        // again.
+        bannerPlaceId = placeId;
+        // Type 1 is the top view and type 2 the bottom. Other values only record the place id.
+        if (type == 1 && this.adViewTop != null) {
+            this.adViewTop.setVisibility(0);
+        } else if (type == 2 && this.adViewBottom != null) {
+            this.adViewBottom.setVisibility(0);
+        }
+    }
+
+    /**
+     * Hides the view with GONE (8) without destroying it, so the loaded banner can be shown again.
+     */
+    public void removeBannerAtADType(int type) {
+        if (type == 1 && this.adViewTop != null) {
+            this.adViewTop.setVisibility(8);
+        } else if (type == 2 && this.adViewBottom != null) {
+            this.adViewBottom.setVisibility(8);
+        }
+    }
+
+    private void initInterstitialAd() {
+        this.mInterstitialAd = new InterstitialAd(this.appActivity);
+        this.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000006");
+        AdListener listener = new AdListener() {
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLoaded() {
+                AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                    }
+                });
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdFailedToLoad(int errorcode) {
+                AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                    }
+                });
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdOpened() {
+                AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        JniService.onVideoAdReward(1, 3, AdmobAd2.interstitialPlaceId);
+                    }
+                });
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdLeftApplication() {
+                AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                    }
+                });
+            }
+
+            @Override // com.google.android.gms.ads.AdListener
+            public void onAdClosed() {
+                AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        // Cleared in the same runnable as the (4, 3) report, matching AdmobAd.
+                        AdManager.getInstance().isInterstitial = false;
+                        JniService.onVideoAdReward(4, 3, AdmobAd2.interstitialPlaceId);
+                    }
+                });
+                // Runs on the listener's thread. After the request in initAd, this is the only
+                // place a new interstitial is requested.
+                AdmobAd2.this.requestNewInterstitial();
+            }
+        };
+        this.mInterstitialAd.setAdListener(listener);
+    }
+
+    private void requestNewInterstitial() {
+        AdRequest request = new AdRequest.Builder().build();
+        this.mInterstitialAd.loadAd(request);
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void playInterstitialAd(String placeId) {
+        // Recorded before show() so the opened and closed callbacks report this placement.
+        interstitialPlaceId = placeId;
+        this.mInterstitialAd.show();
+    }
+
+    public boolean canPlayInterstitialAd() {
+        return this.mInterstitialAd.isLoaded();
+    }
+
+    private void initRewardedVideoAd() {
+        this.mAd = MobileAds.getRewardedVideoAdInstance(this.appActivity);
+        this.mAd.setRewardedVideoAdListener(this);
+        loadRewardedVideoAd();
+    }
+
+    /**
+     * The flag blocks overlapping requests until the loaded or failed callback clears it. There is
+     * always a single unit and no retry to a second unit.
+     */
+    private void loadRewardedVideoAd() {
+        if (!this.mIsRewardedVideoLoading) {
+            this.mIsRewardedVideoLoading = true;
+            Bundle extras = new Bundle();
+            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            this.mAd.loadAd("ca-app-pub-0000000000000000/0000000004", adRequest);
+        }
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void playVideo(String placeId) {
+        // Does nothing when no video is loaded, and no callback reaches native code in that case.
+        if (this.mAd.isLoaded()) {
+            videoPlaceId = placeId;
+            this.mAd.show();
+        }
+    }
+
+    public boolean canPlayVideo() {
+        return this.mAd.isLoaded();
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewarded(RewardItem reward) {
+        this.appActivity.runOnGLThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                // Only marks completion. The reward itself is reported from
+                // onRewardedVideoAdClosed.
+                AdmobAd2.this.mIsRewardedVideoComplete = true;
+            }
+        });
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdClosed() {
+        // The next video is requested as soon as this one closes, before the report runs on the GL
+        // thread.
+        loadRewardedVideoAd();
+        this.appActivity.runOnGLThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                // Each close sends exactly one report, (1, 4) if a reward was earned and (4, 4)
+                // otherwise, and then resets the flag.
+                if (AdmobAd2.this.mIsRewardedVideoComplete) {
+                    JniService.onVideoAdReward(1, 4, AdmobAd2.videoPlaceId);
+                } else {
+                    JniService.onVideoAdReward(4, 4, AdmobAd2.videoPlaceId);
+                }
+                AdmobAd2.this.mIsRewardedVideoComplete = false;
+            }
+        });
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        // No retry here. Clearing the flag lets a later loadRewardedVideoAd call try again.
+        this.mIsRewardedVideoLoading = false;
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdLeftApplication() {
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdLoaded() {
+        this.mIsRewardedVideoLoading = false;
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoAdOpened() {
+    }
+
+    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    public void onRewardedVideoStarted() {
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void onResume() {
+        if (this.adViewTop != null) {
+            this.adViewTop.resume();
+        }
+        // adViewBottom is only created in initAd, so the lifecycle calls expect initAd to have run
+        // first.
+        this.adViewBottom.resume();
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void onPause() {
+        if (this.adViewTop != null) {
+            this.adViewTop.pause();
+        }
+        this.adViewBottom.pause();
+    }
+
+    @Override // com.alranix.ad.AdInterface
+    public void onDestroy() {
+        if (this.adViewTop != null) {
+            this.adViewTop.destroy();
+        }
+        this.adViewBottom.destroy();
+    }
+}

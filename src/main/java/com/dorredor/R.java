@@ -1,0 +1,4 @@
+package com.dorredor;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.galvovan;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.pribenia;
+
+public final class R {
+}
