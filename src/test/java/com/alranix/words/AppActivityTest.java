@@ -1,0 +1,36 @@
+package com.alranix.words;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alranix.ad.AdManager;
+import com.alranix.common.Common;
+import com.alranix.service.ChannelService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+    @Test
+    @Config(qualifiers = "ja-rJP")
+    public void startSetsGoingEveryService() {
+        AdManager.instance = null;
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String deviceId = activity.getSharedPreferences("data", 0).getString("deviceId", "");
+        assertFalse(deviceId.isEmpty());
+        assertEquals(deviceId, Common.m_deviceId);
+        assertEquals("GooglePlay", Common.m_channelId);
+        assertTrue(AdManager.getInstance().isLoadedBanner);
+        assertEquals(9, ChannelService.luaguageId);
+    }
+}

@@ -1,0 +1,31 @@
+// Part of the ad network stand-ins (Google Mobile Ads, Facebook Audience Network, Unity Ads): what
+// every network here shares. A load fills unless its unit or placement id is in FAILING_IDS, a
+// rewarded viewer watches to the end unless its id is in CLOSED_EARLY_IDS; only a test's own call
+// fills these sets. Load results arrive later on the main looper, as the SDKs deliver them.
+package adnetwork;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AdNetwork {
+    public static final Set<String> FAILING_IDS = new HashSet<String>();
+    public static final Set<String> CLOSED_EARLY_IDS = new HashSet<String>();
+
+    private AdNetwork() {
+    }
+
+    public static boolean fills(String id) {
+        return !FAILING_IDS.contains(id);
+    }
+
+    public static boolean watchedToEnd(String id) {
+        return !CLOSED_EARLY_IDS.contains(id);
+    }
+
+    public static void later(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

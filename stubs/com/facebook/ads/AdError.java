@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network API: the error a failed load reports.
+package com.facebook.ads;
+
+public class AdError {
+}
