@@ -1,7 +1,7 @@
 // Part of the ad network stand-ins (Google Mobile Ads, Facebook Audience Network, Unity Ads): what
 // every network here shares. A load fills unless its unit or placement id is in FAILING_IDS, a
 // rewarded viewer watches to the end unless its id is in CLOSED_EARLY_IDS; only a test's own call
-// fills these sets. Load results arrive later on the main looper, as the SDKs deliver them.
+// fills these sets. Load results arrive on the main looper LOAD_MILLIS later, as a network answers.
 package adnetwork;
 
 import android.os.Handler;
@@ -13,6 +13,7 @@ import java.util.Set;
 public final class AdNetwork {
     public static final Set<String> FAILING_IDS = new HashSet<String>();
     public static final Set<String> CLOSED_EARLY_IDS = new HashSet<String>();
+    public static final long LOAD_MILLIS = 1000;
 
     private AdNetwork() {
     }
@@ -26,6 +27,6 @@ public final class AdNetwork {
     }
 
     public static void later(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, LOAD_MILLIS);
     }
 }

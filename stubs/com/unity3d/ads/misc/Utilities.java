@@ -1,10 +1,11 @@
 // Stand-in for the Unity Ads API: runs work on the main looper.
 package com.unity3d.ads.misc;
 
-import adnetwork.AdNetwork;
+import android.os.Handler;
+import android.os.Looper;
 
 public class Utilities {
     public static void runOnUiThread(Runnable runnable) {
-        AdNetwork.later(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

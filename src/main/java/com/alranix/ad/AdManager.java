@@ -14,7 +14,7 @@ public class AdManager implements AdInterface {
     private AdmobAd admobAd = new AdmobAd();
     private AdmobAd2 admobAd2 = new AdmobAd2();
     private FacebookAd facebookAd = new FacebookAd();
-    private FacebookAd facebookAd2 = new FacebookAd();
+    private FacebookAd2 facebookAd2 = new FacebookAd2();
     private UnityAd unityAd = new UnityAd();
     private AppActivity m_activity = null;
     private int admobBannerIdx = 1;

@@ -11,6 +11,8 @@ import com.alranix.ad.AdManager;
 import com.alranix.common.Common;
 import com.alranix.service.ChannelService;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +24,11 @@ public class AppActivityTest {
     @Test
     @Config(qualifiers = "ja-rJP")
     public void startSetsGoingEveryService() {
+        // A new process: nothing is kept but what was saved.
         AdManager.instance = null;
+        Common.m_deviceId = "";
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(adnetwork.AdNetwork.LOAD_MILLIS));
 
         String deviceId = activity.getSharedPreferences("data", 0).getString("deviceId", "");
         assertFalse(deviceId.isEmpty());
