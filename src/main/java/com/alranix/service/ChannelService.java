@@ -9,8 +9,10 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.alranix.channel.CarrierBillingChannel;
 import com.alranix.channel.Channel;
 import com.alranix.words.AppActivity;
+import com.fenvidor.cookies.wordscapes.cross.connect.link.BuildConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -92,7 +94,12 @@ public class ChannelService {
 	}
 	public void init(Context context) {
 		channelId = JniService.getPropertyByKey("channelId");
+		payChangeServer = JniService.getPropertyByKey("payChangeServer");
+		gameId = JniService.getPropertyByKey("gameId");
+		appId = JniService.getPropertyByKey("appId");
 		setDeviceId(getMyDeviceId(context));
+		imei = getDeviceId();
+		verson = BuildConfig.VERSION_NAME;
 	}
 	
 	/**
@@ -223,6 +230,10 @@ public class ChannelService {
 			progressDialog.setIndeterminate(true);
 			progressDialog.setMessage("\u9420\u56ec\ue5d3\u923c\u3224\u5d10\u951f\ufffd....");
 		}
+		channelMM = new CarrierBillingChannel(act, 0, 1);
+		channelJD = new CarrierBillingChannel(act, 1, 4);
+		channels.add(channelMM);
+		channels.add(channelJD);
 		init(act);
 	}
 	public void initWithOnApplication(Application application) {

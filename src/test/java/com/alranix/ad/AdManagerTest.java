@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alranix.words.AppActivity;
+import com.alranix.words.FreshStart;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -43,9 +43,8 @@ public class AdManagerTest {
     private ActivityController<AppActivity> controller;
 
     private AdManager start(String... failingIds) {
-        AdManager.instance = null;
         AdNetwork.FAILING_IDS.addAll(Arrays.asList(failingIds));
-        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        controller = FreshStart.launch();
         ShadowLog.clear();
         return AdManager.getInstance();
     }

@@ -15,7 +15,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,10 +23,7 @@ public class AppActivityTest {
     @Test
     @Config(qualifiers = "ja-rJP")
     public void startSetsGoingEveryService() {
-        // A new process: nothing is kept but what was saved.
-        AdManager.instance = null;
-        Common.m_deviceId = "";
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity activity = FreshStart.launch().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(adnetwork.AdNetwork.LOAD_MILLIS));
 
         String deviceId = activity.getSharedPreferences("data", 0).getString("deviceId", "");
