@@ -35,6 +35,8 @@ public class ChannelServiceTest {
 
     @Test
     public void sendMMFallsBackToTheSavedTypeThenChoosesFromTheServer() throws Exception {
+        FreshStart.launch();
+        service.chooseChannel(0);
         AppActivity activity = FreshStart.launch().get();
         SharedPreferences gps = activity.getSharedPreferences("GPS", Context.MODE_PRIVATE);
         gps.edit().putInt("defaultChannel", 1).commit();
