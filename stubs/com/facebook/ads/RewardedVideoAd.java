@@ -10,7 +10,6 @@ import adnetwork.AdNetwork;
 public class RewardedVideoAd implements Ad {
     private final String placementId;
     private RewardedVideoAdListener listener;
-    private RewardData rewardData;
     private boolean loaded;
     private boolean destroyed;
 
@@ -23,7 +22,6 @@ public class RewardedVideoAd implements Ad {
     }
 
     public void setRewardData(RewardData rewardData) {
-        this.rewardData = rewardData;
     }
 
     public void loadAd() {

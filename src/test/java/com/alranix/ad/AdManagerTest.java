@@ -54,11 +54,19 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdNetwork.LOAD_MILLIS));
     }
 
+    private static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
     /** What the game's script heard through JniService, one "result,adType,placeId" a report. */
     private static List<String> heard() {
         List<String> reports = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-            reports.add(item.msg.replace("onVideoAdReward(", "").replace(")", ""));
+        for (String call : logged("Cocos2dxLuaJavaBridge")) {
+            reports.add(call.replace("onVideoAdReward(", "").replace(")", ""));
         }
         return reports;
     }
@@ -168,10 +176,7 @@ public class AdManagerTest {
     public void lifecycleReachesBothAdmobBanners() {
         start();
         controller.pause().resume().pause().stop().destroy();
-        List<String> calls = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdView")) {
-            calls.add(item.msg);
-        }
+        List<String> calls = logged("AdView");
         for (String call : new String[] {"pause", "resume", "destroy"}) {
             assertTrue(calls.contains(call + " " + ADMOB_BANNER));
             assertTrue(calls.contains(call + " ca-app-pub-0000000000000000/0000000005"));
