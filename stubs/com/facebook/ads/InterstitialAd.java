@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network API: a load fills as adnetwork.AdNetwork says, its
 // result going to the listener set by then; show() of a loaded ad displays and dismisses it, and it
-// is no longer loaded.
+// is no longer loaded. A destroyed ad neither loads nor calls back.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -24,6 +25,9 @@ public class InterstitialAd implements Ad {
         AdNetwork.later(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 loaded = AdNetwork.fills(placementId);
                 if (loaded) {
                     listener.onAdLoaded(InterstitialAd.this);
@@ -44,5 +48,10 @@ public class InterstitialAd implements Ad {
             listener.onInterstitialDisplayed(this);
             listener.onInterstitialDismissed(this);
         }
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Unity Ads API: initialize reports the placements "rewardedVideo" and "video"
 // ready later on the main looper, each unless adnetwork.AdNetwork lists it as failing; show() of a
-// ready placement reports its start and a COMPLETED finish.
+// ready placement reports its start and a COMPLETED finish, or SKIPPED where adnetwork.AdNetwork
+// says the viewer closes early.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -51,6 +52,7 @@ public final class UnityAds {
             return;
         }
         listener.onUnityAdsStart(placementId);
-        listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+        listener.onUnityAdsFinish(placementId,
+                AdNetwork.watchedToEnd(placementId) ? FinishState.COMPLETED : FinishState.SKIPPED);
     }
 }

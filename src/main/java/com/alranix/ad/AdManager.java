@@ -54,8 +54,9 @@ public class AdManager implements AdInterface {
 
     @Override // com.alranix.ad.AdInterface
     public void playBanner(String placeId, int bannerType) {
-        // Records which wrapper owns the shown banner, so removeBannerAtADType hides the right
-        // one.
+        // Hides the banner of the wrapper recorded so far, then records which wrapper owns the
+        // shown banner, so removeBannerAtADType hides the right one.
+        removeBannerAtADType(bannerType);
         this.admobBannerIdx = 1;
         this.admobAd.playBanner(placeId, bannerType);
     }

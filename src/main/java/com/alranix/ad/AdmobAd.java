@@ -203,6 +203,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                     public void run() {
                     }
                 });
+                AdmobAd.this.requestNewInterstitial();
             }
 
             @Override // com.google.android.gms.ads.AdListener
@@ -235,8 +236,8 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                         JniService.onVideoAdReward(4, 3, AdmobAd.interstitialPlaceId);
                     }
                 });
-                // Runs on the listener's thread, not in the runnable. After the request in initAd,
-                // this is the only place a new interstitial is requested.
+                // Runs on the listener's thread, not in the runnable. A failed load requests again
+                // too.
                 AdmobAd.this.requestNewInterstitial();
             }
         };
@@ -307,6 +308,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
 
     @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
     public void onRewardedVideoAdClosed() {
+        loadRewardedVideoAd("ca-app-pub-0000000000000000/0000000003");
         this.appActivity.runOnGLThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {

@@ -194,6 +194,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                     public void run() {
                     }
                 });
+                AdmobAd2.this.requestNewInterstitial();
             }
 
             @Override // com.google.android.gms.ads.AdListener
@@ -225,8 +226,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                         JniService.onVideoAdReward(4, 3, AdmobAd2.interstitialPlaceId);
                     }
                 });
-                // Runs on the listener's thread. After the request in initAd, this is the only
-                // place a new interstitial is requested.
+                // Runs on the listener's thread. A failed load requests again too.
                 AdmobAd2.this.requestNewInterstitial();
             }
         };

@@ -76,12 +76,19 @@ public class FacebookAd implements AdInterface, RewardedVideoAdListener {
                 // false when native code reacts.
                 AdManager.getInstance().isInterstitial = false;
 
-                JniService.onVideoAdReward(4, 3, interstitialPlaceId);
+                appActivity.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JniService.onVideoAdReward(4, 3, interstitialPlaceId);
+                    }
+                });
+                interstitialAd.loadAd();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
+                interstitialAd.loadAd();
             }
 
             @Override
@@ -190,6 +197,7 @@ public class FacebookAd implements AdInterface, RewardedVideoAdListener {
     @Override
     public void onRewardedVideoClosed() {
         showToast("Rewarded Video Closed");
+        rewardedVideoAd.loadAd();
 
         appActivity.runOnGLThread(new Runnable() {
             @Override
@@ -215,6 +223,7 @@ public class FacebookAd implements AdInterface, RewardedVideoAdListener {
      */
     @Override
     public void onDestroy() {
+        interstitialAd.destroy();
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;

@@ -146,13 +146,12 @@ public class UnityAd implements AdInterface {
         }
 
         @Override
-        public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result) {
+        public void onUnityAdsFinish(String zoneId, final UnityAds.FinishState result) {
             DeviceLog.debug("onUnityAdsFinish: " + zoneId + " - " + result);
             toast("Finish", zoneId + " " + result);
 
-            // Both zone groups post the same native call with videoPlaceId. The finish state is
-            // only logged, so skipped or failed views report the same as completed ones. Zones not
-            // listed send nothing.
+            // Both zone groups post the same native call with videoPlaceId: (1, 4) for a completed
+            // view, (4, 4) for a skipped or failed one. Zones not listed send nothing.
             switch (zoneId) {
                 case "video":
                 case "defaultZone":
@@ -161,7 +160,7 @@ public class UnityAd implements AdInterface {
                     appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniService.onVideoAdReward(1, 4, videoPlaceId);
+                            JniService.onVideoAdReward(result == UnityAds.FinishState.COMPLETED ? 1 : 4, 4, videoPlaceId);
                         }
                     });
                     break;
@@ -171,7 +170,7 @@ public class UnityAd implements AdInterface {
                     appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniService.onVideoAdReward(1, 4, videoPlaceId);
+                            JniService.onVideoAdReward(result == UnityAds.FinishState.COMPLETED ? 1 : 4, 4, videoPlaceId);
                         }
                     });
                     break;

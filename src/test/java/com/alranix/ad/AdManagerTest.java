@@ -104,20 +104,10 @@ public class AdManagerTest {
         assertEquals(View.VISIBLE, banner(2).getVisibility());
         banner(2).performClick();
         assertEquals(Arrays.asList("1,2,menu"), heard());
+        ads.playBanner("menu", 2);
         ads.removeBannerAtADType(2);
+        assertEquals(View.GONE, banner(1).getVisibility());
         assertEquals(View.GONE, banner(2).getVisibility());
-    }
-
-    @Test
-    public void interstitialReportsOpenAndCloseAndAdmobLoadsAnother() {
-        AdManager ads = start(FB_INTERSTITIAL, FB2_INTERSTITIAL, ADMOB2_INTERSTITIAL);
-        idle();
-        ads.playInterstitialAd("level");
-        assertEquals(Arrays.asList("1,3,level", "4,3,level"), heard());
-        assertFalse(ads.isInterstitial);
-        idle();
-        ads.playInterstitialAd("level");
-        assertEquals(Arrays.asList("1,3,level", "4,3,level", "1,3,level", "4,3,level"), heard());
     }
 
     @Test
@@ -129,11 +119,23 @@ public class AdManagerTest {
     }
 
     @Test
-    public void interstitialWithNoneLoadedFailsAtOnce() {
+    public void interstitialWithNoneLoadedFailsAtOnceThenEachNetworkLoadsAgain() {
         AdManager ads = start(ADMOB_INTERSTITIAL, FB_INTERSTITIAL, FB2_INTERSTITIAL, ADMOB2_INTERSTITIAL);
         idle();
         ads.playInterstitialAd("level");
         assertEquals(Arrays.asList("2,3,level"), heard());
+        assertFalse(ads.isInterstitial);
+
+        AdNetwork.FAILING_IDS.clear();
+        List<String> expected = new ArrayList<String>(heard());
+        for (int round = 0; round < 2; round++) {
+            idle();
+            for (int network = 0; network < 4; network++) {
+                ads.playInterstitialAd("level");
+                expected.addAll(Arrays.asList("1,3,level", "4,3,level"));
+            }
+        }
+        assertEquals(expected, heard());
         assertFalse(ads.isInterstitial);
     }
 
@@ -150,7 +152,24 @@ public class AdManagerTest {
         AdManager ads = start(FB_REWARDED, ADMOB_REWARDED, ADMOB_REWARDED_SECOND);
         idle();
         ads.playVideo("coins");
-        assertEquals(Arrays.asList("1,4,coins"), heard());
+        AdNetwork.CLOSED_EARLY_IDS.add(UNITY_REWARDED);
+        ads.playVideo("coins");
+        assertEquals(Arrays.asList("1,4,coins", "4,4,coins"), heard());
+    }
+
+    @Test
+    public void videoNetworksLoadAnotherAfterEachView() {
+        AdManager ads = start(UNITY_REWARDED);
+        List<String> expected = new ArrayList<String>();
+        for (int round = 0; round < 2; round++) {
+            idle();
+            for (int network = 0; network < 3; network++) {
+                ads.playVideo("coins");
+            }
+            // Facebook, AdmobAd, then FacebookAd2; Facebook reports its close after the reward.
+            expected.addAll(Arrays.asList("1,4,coins", "4,4,coins", "1,4,coins", "1,4,coins", "4,4,coins"));
+        }
+        assertEquals(expected, heard());
     }
 
     @Test
