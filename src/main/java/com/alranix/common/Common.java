@@ -120,9 +120,11 @@ public class Common {
             try{
                 fstream = new FileReader("/sys/class/net/wlan0/address");
             }catch(FileNotFoundException e){
-                // If eth0 is missing too, the exception reaches the outer catch and the method
-                // returns null.
-                fstream = new FileReader("/sys/class/net/eth0/address");
+                // If eth0 is missing too, mac stays null and device_id falls back further.
+                try{
+                    fstream = new FileReader("/sys/class/net/eth0/address");
+                }catch(FileNotFoundException e2){
+                }
             }
 
 
@@ -213,9 +215,9 @@ public class Common {
             }
         }
         // Unlike m_deviceId, this is regenerated on every call and never saved. It becomes the JNI
-        // id whenever the telephony path was skipped.
+        // id whenever the telephony path was skipped or gave no id.
         m_uuid =  UUID.randomUUID().toString();
-        if(tm == null){
+        if(tm == null || tm.getDeviceId() == null){
             m_ddeviceIdJni = m_uuid;
         }else{
             m_ddeviceIdJni = tm.getDeviceId();

@@ -341,11 +341,14 @@ public class ChannelService {
 	}
 
 	/**
-	 * Needs a non-empty list, since get(0) is the fallback. Type t picks the last channel whose
-	 * mobile type is t*3+1, so 0 gives 1, 1 gives 4 and 2 gives 7. The type is saved as sendMM's
-	 * fallback.
+	 * Does nothing while the list is empty, since get(0) is the fallback. Type t picks the last
+	 * channel whose mobile type is t*3+1, so 0 gives 1, 1 gives 4 and 2 gives 7. The type is saved
+	 * as sendMM's fallback.
 	 */
 	public void chooseChannel(final int type) {
+		if (channels.isEmpty()) {
+			return;
+		}
 		Channel chooseChannel = channels.get(0);
 		for (Channel c : channels) {
 			if (c.getMobileType() == ( type * 3 + 1)) {

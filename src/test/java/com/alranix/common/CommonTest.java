@@ -2,7 +2,6 @@ package com.alranix.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.alranix.service.ChannelService;
@@ -55,13 +55,10 @@ public class CommonTest {
         if (mac == null) {
             mac = firstLine("/sys/class/net/eth0/address");
         }
-        if (mac == null) {
-            assertNull(Common.getDeviceInfo(activity));
-            return;
-        }
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         JSONObject info = new JSONObject(Common.getDeviceInfo(activity));
-        assertEquals(mac, info.getString("mac"));
-        assertEquals(mac, info.getString("device_id"));
+        assertEquals(mac, info.optString("mac", null));
+        assertEquals(mac == null ? "0123456789abcdef" : mac, info.getString("device_id"));
 
         application.grantPermissions(PHONE);
         shadowOf(telephony(activity)).setDeviceId("860000000000001");

@@ -60,6 +60,11 @@ public class ChannelServiceTest {
     }
 
     @Test
+    public void choosingBeforeAnyChannelIsAddedDoesNothing() {
+        new ChannelService().chooseChannel(1);
+    }
+
+    @Test
     public void failedBuysSwitchTheChannel() {
         FreshStart.launch();
         service.chooseChannel(1);
