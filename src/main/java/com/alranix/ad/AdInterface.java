@@ -14,9 +14,9 @@ public interface AdInterface {
 
     void onResume();
 
-    void playBanner(String str, int i);
+    void playBanner(String placeId, int bannerType);
 
-    void playInterstitialAd(String str);
+    void playInterstitialAd(String placeId);
 
-    void playVideo(String str);
+    void playVideo(String placeId);
 }

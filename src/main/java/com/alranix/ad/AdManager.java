@@ -32,7 +32,7 @@ public class AdManager implements AdInterface {
         return instance;
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void initAd(AppActivity activity) {
         this.m_activity = activity;
         if (this.admobAd != null) {
@@ -52,7 +52,7 @@ public class AdManager implements AdInterface {
         }
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playBanner(String placeId, int bannerType) {
         // Hides the banner of the wrapper recorded so far, then records which wrapper owns the
         // shown banner, so removeBannerAtADType hides the right one.
@@ -77,7 +77,7 @@ public class AdManager implements AdInterface {
         }
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playInterstitialAd(String placeId) {
         // Set before showing. AdmobAd and AdmobAd2 clear it again in their interstitial
         // onAdClosed.
@@ -98,7 +98,7 @@ public class AdManager implements AdInterface {
         }
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playVideo(String placeId) {
         // The priority differs from interstitials: facebookAd comes first, and admobAd2 is never
         // tried for video.
@@ -118,7 +118,7 @@ public class AdManager implements AdInterface {
         }
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onResume() {
         this.admobAd.onResume();
         this.admobAd2.onResume();
@@ -127,7 +127,7 @@ public class AdManager implements AdInterface {
         this.unityAd.onResume();
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onPause() {
         this.admobAd.onPause();
         this.admobAd2.onPause();
@@ -136,7 +136,7 @@ public class AdManager implements AdInterface {
         this.unityAd.onPause();
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onDestroy() {
         this.admobAd.onDestroy();
         this.admobAd2.onDestroy();

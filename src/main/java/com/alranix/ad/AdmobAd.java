@@ -40,7 +40,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
     private static String interstitialPlaceId = null;
     private static String loadRewardedIdId = null;
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void initAd(AppActivity activity) {
         this.appActivity = activity;
         // The SDK is initialized before any view or request below is created. AdmobAd2 has no
@@ -71,17 +71,17 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         this.appActivity.addContentView(this.adViewTop, params);
         this.adViewTop.setVisibility(8);
         this.adViewTop.setAdListener(new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdFailedToLoad(int errorcode) {
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdOpened() {
                 if (AdmobAd.bannerPlaceId != null) {
                     // Native callbacks are posted to the GL thread instead of running on the
                     // listener's thread.
                     AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             JniService.onVideoAdReward(1, 1, AdmobAd.bannerPlaceId);
                         }
@@ -89,15 +89,15 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                 }
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdClosed() {
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLeftApplication() {
             }
         });
@@ -118,7 +118,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         this.appActivity.addContentView(this.adViewBottom, params);
         this.adViewBottom.setVisibility(8);
         AdListener listener = new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
                 Log.e("Banner", "onAdLoaded: ");
                 // Set even while the view is GONE. AdmobAd2 sets the same flag, so it only means
@@ -126,7 +126,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                 AdManager.getInstance().isLoadedBanner = true;
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdFailedToLoad(int errorcode) {
                 Log.e("Banner", "onAdFailedToLoad: " + errorcode);
                 // Switches to AdmobAd2's banner. If playBanner has not run yet, this passes a null
@@ -134,11 +134,11 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                 AdManager.getInstance().playBanner2(AdmobAd.bannerPlaceId, AdmobAd.bannerType);
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdOpened() {
                 if (AdmobAd.bannerPlaceId != null) {
                     AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             JniService.onVideoAdReward(1, 2, AdmobAd.bannerPlaceId);
                         }
@@ -146,18 +146,18 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                 }
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdClosed() {
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLeftApplication() {
             }
         };
         this.adViewBottom.setAdListener(listener);
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playBanner(String placeId, int type) {
         // Stored even when no matching view exists, so later click callbacks report this id.
         bannerPlaceId = placeId;
@@ -187,48 +187,48 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         this.mInterstitialAd = new InterstitialAd(this.appActivity);
         this.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
         AdListener listener = new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
                 AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                     }
                 });
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdFailedToLoad(int errorcode) {
                 AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                     }
                 });
                 AdmobAd.this.requestNewInterstitial();
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdOpened() {
                 AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         JniService.onVideoAdReward(1, 3, AdmobAd.interstitialPlaceId);
                     }
                 });
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLeftApplication() {
                 AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                     }
                 });
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdClosed() {
                 AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         // Cleared inside the same runnable as the (4, 3) report, so native code
                         // sees both together.
@@ -249,7 +249,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         this.mInterstitialAd.loadAd(request);
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playInterstitialAd(String placeId) {
         // Recorded before show() so the opened and closed callbacks report this placement.
         interstitialPlaceId = placeId;
@@ -282,7 +282,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         }
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playVideo(String placeId) {
         // Unlike AdmobAd2.playVideo, this has no isLoaded check. AdManager checks canPlayVideo
         // before calling it.
@@ -294,11 +294,11 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         return this.mAd.isLoaded();
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewarded(RewardItem reward) {
         // Marks completion and reports (1, 4) here. The close callback then skips its own report.
         this.appActivity.runOnGLThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 AdmobAd.this.mIsRewardedVideoComplete = true;
                 JniService.onVideoAdReward(1, 4, AdmobAd.videoPlaceId);
@@ -306,11 +306,11 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         });
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdClosed() {
         loadRewardedVideoAd("ca-app-pub-0000000000000000/0000000003");
         this.appActivity.runOnGLThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // A close without a reward reports (4, 4). The flag is reset on every close, so
                 // the next video starts as not completed.
@@ -322,7 +322,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         });
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // Cleared before the retry so the guard in loadRewardedVideoAd lets the request through.
         this.mIsRewardedVideoLoading = false;
@@ -332,24 +332,24 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         }
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdLeftApplication() {
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdLoaded() {
         this.mIsRewardedVideoLoading = false;
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdOpened() {
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoStarted() {
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onResume() {
         if (this.adViewTop != null) {
             this.adViewTop.resume();
@@ -359,7 +359,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         this.adViewBottom.resume();
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onPause() {
         if (this.adViewTop != null) {
             this.adViewTop.pause();
@@ -367,7 +367,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         this.adViewBottom.pause();
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onDestroy() {
         if (this.adViewTop != null) {
             this.adViewTop.destroy();

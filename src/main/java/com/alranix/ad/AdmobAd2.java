@@ -38,7 +38,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
     private static String videoPlaceId = null;
     private static String interstitialPlaceId = null;
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void initAd(AppActivity activity) {
         // MobileAds is not initialized here. AdManager.initAd runs AdmobAd.initAd, which does it,
         // before this.
@@ -67,17 +67,17 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         this.appActivity.addContentView(this.adViewTop, params);
         this.adViewTop.setVisibility(8);
         this.adViewTop.setAdListener(new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdFailedToLoad(int errorcode) {
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdOpened() {
                 if (AdmobAd2.bannerPlaceId != null) {
                     // Native callbacks are posted to the GL thread instead of running on the
                     // listener's thread.
                     AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             JniService.onVideoAdReward(1, 1, AdmobAd2.bannerPlaceId);
                         }
@@ -85,15 +85,15 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                 }
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdClosed() {
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLeftApplication() {
             }
         });
@@ -114,24 +114,24 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         this.appActivity.addContentView(this.adViewBottom, params);
         this.adViewBottom.setVisibility(8);
         AdListener listener = new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
                 // This is the same flag that AdmobAd sets, so it does not tell the two banners
                 // apart.
                 AdManager.getInstance().isLoadedBanner = true;
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdFailedToLoad(int errorcode) {
                 // Only logs. The view stays as it is, and no other wrapper is tried.
                 Log.e("Banner", "onAdFailedToLoad: " + errorcode);
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdOpened() {
                 if (AdmobAd2.bannerPlaceId != null) {
                     AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             JniService.onVideoAdReward(1, 2, AdmobAd2.bannerPlaceId);
                         }
@@ -139,18 +139,18 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                 }
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdClosed() {
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLeftApplication() {
             }
         };
         this.adViewBottom.setAdListener(listener);
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playBanner(String placeId, int type) {
         // Unlike AdmobAd.playBanner, the type is not stored, because no failure path here needs it
         // again.
@@ -178,48 +178,48 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         this.mInterstitialAd = new InterstitialAd(this.appActivity);
         this.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000006");
         AdListener listener = new AdListener() {
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLoaded() {
                 AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                     }
                 });
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdFailedToLoad(int errorcode) {
                 AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                     }
                 });
                 AdmobAd2.this.requestNewInterstitial();
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdOpened() {
                 AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         JniService.onVideoAdReward(1, 3, AdmobAd2.interstitialPlaceId);
                     }
                 });
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdLeftApplication() {
                 AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                     }
                 });
             }
 
-            @Override // com.google.android.gms.ads.AdListener
+            @Override
             public void onAdClosed() {
                 AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         // Cleared in the same runnable as the (4, 3) report, matching AdmobAd.
                         AdManager.getInstance().isInterstitial = false;
@@ -238,7 +238,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         this.mInterstitialAd.loadAd(request);
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playInterstitialAd(String placeId) {
         // Recorded before show() so the opened and closed callbacks report this placement.
         interstitialPlaceId = placeId;
@@ -268,7 +268,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         }
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void playVideo(String placeId) {
         // Does nothing when no video is loaded, and no callback reaches native code in that case.
         if (this.mAd.isLoaded()) {
@@ -281,10 +281,10 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         return this.mAd.isLoaded();
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewarded(RewardItem reward) {
         this.appActivity.runOnGLThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Only marks completion. The reward itself is reported from
                 // onRewardedVideoAdClosed.
@@ -293,13 +293,13 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         });
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdClosed() {
         // The next video is requested as soon as this one closes, before the report runs on the GL
         // thread.
         loadRewardedVideoAd();
         this.appActivity.runOnGLThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Each close sends exactly one report, (1, 4) if a reward was earned and (4, 4)
                 // otherwise, and then resets the flag.
@@ -313,30 +313,30 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         });
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // No retry here. Clearing the flag lets a later loadRewardedVideoAd call try again.
         this.mIsRewardedVideoLoading = false;
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdLeftApplication() {
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdLoaded() {
         this.mIsRewardedVideoLoading = false;
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoAdOpened() {
     }
 
-    @Override // com.google.android.gms.ads.reward.RewardedVideoAdListener
+    @Override
     public void onRewardedVideoStarted() {
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onResume() {
         if (this.adViewTop != null) {
             this.adViewTop.resume();
@@ -346,7 +346,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         this.adViewBottom.resume();
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onPause() {
         if (this.adViewTop != null) {
             this.adViewTop.pause();
@@ -354,7 +354,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         this.adViewBottom.pause();
     }
 
-    @Override // com.alranix.ad.AdInterface
+    @Override
     public void onDestroy() {
         if (this.adViewTop != null) {
             this.adViewTop.destroy();
