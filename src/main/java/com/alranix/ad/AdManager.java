@@ -111,10 +111,9 @@ public class AdManager implements AdInterface {
         } else if (this.facebookAd2.canPlayVideo()) {
             this.facebookAd2.playVideo(placeId);
         } else {
-            // Nothing is loaded, so (2, 4) is reported and a short toast is shown. A length of 0
-            // is Toast.LENGTH_SHORT.
+            // Nothing is loaded, so (2, 4) is reported and a short toast is shown.
             JniService.onVideoAdReward(2, 4, placeId);
-            Toast.makeText(this.m_activity, "Loading video……", 0).show();
+            Toast.makeText(this.m_activity, "Loading video……", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -2,6 +2,8 @@ package com.alranix.ad;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -57,8 +59,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
     }
 
     /**
-     * Layout uses width MATCH_PARENT (-1), height WRAP_CONTENT (-2) and gravity 49, which is
-     * TOP|CENTER_HORIZONTAL. The view is added as GONE (8) and stays hidden until playBanner.
+     * Full-width banner at the top. The view is added as GONE and stays hidden until playBanner.
      */
     private void initBannerTop() {
         this.adViewTop = new AdView(this.appActivity);
@@ -66,10 +67,11 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         this.adViewTop.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         AdRequest request = new AdRequest.Builder().build();
         this.adViewTop.loadAd(request);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 49;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         this.appActivity.addContentView(this.adViewTop, params);
-        this.adViewTop.setVisibility(8);
+        this.adViewTop.setVisibility(View.GONE);
         this.adViewTop.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorcode) {
@@ -104,8 +106,8 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
     }
 
     /**
-     * Same layout as the top banner, but with gravity 81 (BOTTOM|CENTER_HORIZONTAL). The ad loads
-     * while the view is still hidden.
+     * Same layout as the top banner, but at the bottom. The ad loads while the view is still
+     * hidden.
      */
     private void initBannerBottom() {
         this.adViewBottom = new AdView(this.appActivity);
@@ -113,10 +115,11 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         this.adViewBottom.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         AdRequest request = new AdRequest.Builder().build();
         this.adViewBottom.loadAd(request);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 81;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.appActivity.addContentView(this.adViewBottom, params);
-        this.adViewBottom.setVisibility(8);
+        this.adViewBottom.setVisibility(View.GONE);
         AdListener listener = new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -165,21 +168,21 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         // Type 1 is the top view and type 2 the bottom. Any other value only records the id and
         // type.
         if (type == 1 && this.adViewTop != null) {
-            this.adViewTop.setVisibility(0);
+            this.adViewTop.setVisibility(View.VISIBLE);
         } else if (type == 2 && this.adViewBottom != null) {
-            this.adViewBottom.setVisibility(0);
+            this.adViewBottom.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Hides the view with GONE (8) rather than destroying it, so the loaded banner can be shown
+     * Hides the view with GONE rather than destroying it, so the loaded banner can be shown
      * again.
      */
     public void removeBannerAtADType(int type) {
         if (type == 1 && this.adViewTop != null) {
-            this.adViewTop.setVisibility(8);
+            this.adViewTop.setVisibility(View.GONE);
         } else if (type == 2 && this.adViewBottom != null) {
-            this.adViewBottom.setVisibility(8);
+            this.adViewBottom.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,8 @@ package com.alranix.ad;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -53,8 +55,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
     }
 
     /**
-     * Top-anchored banner: MATCH_PARENT width, WRAP_CONTENT height, gravity 49. It is added as
-     * GONE (8) until playBanner shows it.
+     * Top-anchored banner of full width. It is added as GONE until playBanner shows it.
      */
     private void initBannerTop() {
         this.adViewTop = new AdView(this.appActivity);
@@ -62,10 +63,11 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         this.adViewTop.setAdUnitId("ca-app-pub-0000000000000000/0000000005");
         AdRequest request = new AdRequest.Builder().build();
         this.adViewTop.loadAd(request);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 49;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         this.appActivity.addContentView(this.adViewTop, params);
-        this.adViewTop.setVisibility(8);
+        this.adViewTop.setVisibility(View.GONE);
         this.adViewTop.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorcode) {
@@ -100,8 +102,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
     }
 
     /**
-     * Bottom-anchored banner with gravity 81. It loads while still hidden and is shown by
-     * playBanner type 2.
+     * Bottom-anchored banner. It loads while still hidden and is shown by playBanner type 2.
      */
     private void initBannerBottom() {
         this.adViewBottom = new AdView(this.appActivity);
@@ -109,10 +110,11 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         this.adViewBottom.setAdUnitId("ca-app-pub-0000000000000000/0000000005");
         AdRequest request = new AdRequest.Builder().build();
         this.adViewBottom.loadAd(request);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.gravity = 81;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.appActivity.addContentView(this.adViewBottom, params);
-        this.adViewBottom.setVisibility(8);
+        this.adViewBottom.setVisibility(View.GONE);
         AdListener listener = new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -157,20 +159,20 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         bannerPlaceId = placeId;
         // Type 1 is the top view and type 2 the bottom. Other values only record the place id.
         if (type == 1 && this.adViewTop != null) {
-            this.adViewTop.setVisibility(0);
+            this.adViewTop.setVisibility(View.VISIBLE);
         } else if (type == 2 && this.adViewBottom != null) {
-            this.adViewBottom.setVisibility(0);
+            this.adViewBottom.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Hides the view with GONE (8) without destroying it, so the loaded banner can be shown again.
+     * Hides the view with GONE without destroying it, so the loaded banner can be shown again.
      */
     public void removeBannerAtADType(int type) {
         if (type == 1 && this.adViewTop != null) {
-            this.adViewTop.setVisibility(8);
+            this.adViewTop.setVisibility(View.GONE);
         } else if (type == 2 && this.adViewBottom != null) {
-            this.adViewBottom.setVisibility(8);
+            this.adViewBottom.setVisibility(View.GONE);
         }
     }
 

@@ -80,7 +80,7 @@ public class Common {
         boolean result = false;
         // From API 23 the grant is checked on the context itself, and any reflective failure
         // counts as not granted. Older levels use the package's install-time grants.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // Context.checkSelfPermission is looked up reflectively
                 Class<?> clazz = Class.forName("android.content.Context");
@@ -206,10 +206,10 @@ public class Common {
         // A generated UUID is saved under "deviceId", so the fallback id stays the same across
         // launches.
         if(m_deviceId == null || m_deviceId.isEmpty()){
-            m_deviceId = appActivity.getSharedPreferences("data", 0).getString("deviceId","");
+            m_deviceId = appActivity.getSharedPreferences("data", Context.MODE_PRIVATE).getString("deviceId","");
             if (m_deviceId.isEmpty()) {
                 m_deviceId = UUID.randomUUID().toString();
-                SharedPreferences.Editor editor = appActivity.getSharedPreferences("data",0).edit();
+                SharedPreferences.Editor editor = appActivity.getSharedPreferences("data",Context.MODE_PRIVATE).edit();
                 editor.putString("deviceId",m_deviceId);
                 editor.commit();
             }

@@ -166,7 +166,7 @@ public class ChannelService {
 							.setConnectionTimeout(pamas, 1000 * 5);
 					DefaultHttpClient httpclient = new DefaultHttpClient();
 					HttpResponse response = httpclient.execute(httpPost);
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
 						String retSrc = EntityUtils.toString(response
 								.getEntity());
 
