@@ -2,6 +2,7 @@ package com.alranix.ad;
 
 import android.widget.Toast;
 
+import com.alranix.common.CommonConfig;
 import com.alranix.service.JniService;
 import com.alranix.words.AppActivity;
 
@@ -94,7 +95,8 @@ public class AdManager implements AdInterface {
             // No network had an interstitial loaded, so the flag is cleared and (2, 3) is reported
             // to native code at once.
             this.isInterstitial = false;
-            JniService.onVideoAdReward(2, 3, placeId);
+            JniService.onVideoAdReward(CommonConfig.CALL_FAILED, CommonConfig.AT_Interstitial,
+                    placeId);
         }
     }
 
@@ -112,7 +114,8 @@ public class AdManager implements AdInterface {
             this.facebookAd2.playVideo(placeId);
         } else {
             // Nothing is loaded, so (2, 4) is reported and a short toast is shown.
-            JniService.onVideoAdReward(2, 4, placeId);
+            JniService.onVideoAdReward(CommonConfig.CALL_FAILED, CommonConfig.AT_RewardVideo,
+                    placeId);
             Toast.makeText(this.m_activity, "Loading video……", Toast.LENGTH_SHORT).show();
         }
     }

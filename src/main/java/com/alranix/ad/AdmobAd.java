@@ -16,6 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.alranix.common.CommonConfig;
 import com.alranix.service.JniService;
 import com.alranix.words.AppActivity;
 
@@ -85,7 +86,8 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                     AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniService.onVideoAdReward(1, 1, AdmobAd.bannerPlaceId);
+                            JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_Banner_Top,
+                                    AdmobAd.bannerPlaceId);
                         }
                     });
                 }
@@ -143,7 +145,8 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                     AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniService.onVideoAdReward(1, 2, AdmobAd.bannerPlaceId);
+                            JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_Banner_Bottom,
+                                    AdmobAd.bannerPlaceId);
                         }
                     });
                 }
@@ -167,9 +170,9 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         bannerType = type;
         // Type 1 is the top view and type 2 the bottom. Any other value only records the id and
         // type.
-        if (type == 1 && this.adViewTop != null) {
+        if (type == CommonConfig.AT_Banner_Top && this.adViewTop != null) {
             this.adViewTop.setVisibility(View.VISIBLE);
-        } else if (type == 2 && this.adViewBottom != null) {
+        } else if (type == CommonConfig.AT_Banner_Bottom && this.adViewBottom != null) {
             this.adViewBottom.setVisibility(View.VISIBLE);
         }
     }
@@ -179,9 +182,9 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
      * again.
      */
     public void removeBannerAtADType(int type) {
-        if (type == 1 && this.adViewTop != null) {
+        if (type == CommonConfig.AT_Banner_Top && this.adViewTop != null) {
             this.adViewTop.setVisibility(View.GONE);
-        } else if (type == 2 && this.adViewBottom != null) {
+        } else if (type == CommonConfig.AT_Banner_Bottom && this.adViewBottom != null) {
             this.adViewBottom.setVisibility(View.GONE);
         }
     }
@@ -214,7 +217,8 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                 AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        JniService.onVideoAdReward(1, 3, AdmobAd.interstitialPlaceId);
+                        JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_Interstitial,
+                                AdmobAd.interstitialPlaceId);
                     }
                 });
             }
@@ -236,7 +240,8 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                         // Cleared inside the same runnable as the (4, 3) report, so native code
                         // sees both together.
                         AdManager.getInstance().isInterstitial = false;
-                        JniService.onVideoAdReward(4, 3, AdmobAd.interstitialPlaceId);
+                        JniService.onVideoAdReward(CommonConfig.CALL_CANCEL, CommonConfig.AT_Interstitial,
+                                AdmobAd.interstitialPlaceId);
                     }
                 });
                 // Runs on the listener's thread, not in the runnable. A failed load requests again
@@ -304,7 +309,8 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
             @Override
             public void run() {
                 AdmobAd.this.mIsRewardedVideoComplete = true;
-                JniService.onVideoAdReward(1, 4, AdmobAd.videoPlaceId);
+                JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_RewardVideo,
+                        AdmobAd.videoPlaceId);
             }
         });
     }
@@ -318,7 +324,8 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                 // A close without a reward reports (4, 4). The flag is reset on every close, so
                 // the next video starts as not completed.
                 if (!AdmobAd.this.mIsRewardedVideoComplete) {
-                    JniService.onVideoAdReward(4, 4, AdmobAd.videoPlaceId);
+                    JniService.onVideoAdReward(CommonConfig.CALL_CANCEL, CommonConfig.AT_RewardVideo,
+                            AdmobAd.videoPlaceId);
                 }
                 AdmobAd.this.mIsRewardedVideoComplete = false;
             }

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.alranix.common.CommonConfig;
 import com.alranix.service.JniService;
 import com.alranix.words.AppActivity;
 
@@ -81,7 +82,8 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                     AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniService.onVideoAdReward(1, 1, AdmobAd2.bannerPlaceId);
+                            JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_Banner_Top,
+                                    AdmobAd2.bannerPlaceId);
                         }
                     });
                 }
@@ -135,7 +137,8 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                     AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniService.onVideoAdReward(1, 2, AdmobAd2.bannerPlaceId);
+                            JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_Banner_Bottom,
+                                    AdmobAd2.bannerPlaceId);
                         }
                     });
                 }
@@ -158,9 +161,9 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         // again.
         bannerPlaceId = placeId;
         // Type 1 is the top view and type 2 the bottom. Other values only record the place id.
-        if (type == 1 && this.adViewTop != null) {
+        if (type == CommonConfig.AT_Banner_Top && this.adViewTop != null) {
             this.adViewTop.setVisibility(View.VISIBLE);
-        } else if (type == 2 && this.adViewBottom != null) {
+        } else if (type == CommonConfig.AT_Banner_Bottom && this.adViewBottom != null) {
             this.adViewBottom.setVisibility(View.VISIBLE);
         }
     }
@@ -169,9 +172,9 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
      * Hides the view with GONE without destroying it, so the loaded banner can be shown again.
      */
     public void removeBannerAtADType(int type) {
-        if (type == 1 && this.adViewTop != null) {
+        if (type == CommonConfig.AT_Banner_Top && this.adViewTop != null) {
             this.adViewTop.setVisibility(View.GONE);
-        } else if (type == 2 && this.adViewBottom != null) {
+        } else if (type == CommonConfig.AT_Banner_Bottom && this.adViewBottom != null) {
             this.adViewBottom.setVisibility(View.GONE);
         }
     }
@@ -204,7 +207,8 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                 AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        JniService.onVideoAdReward(1, 3, AdmobAd2.interstitialPlaceId);
+                        JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_Interstitial,
+                                AdmobAd2.interstitialPlaceId);
                     }
                 });
             }
@@ -225,7 +229,8 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                     public void run() {
                         // Cleared in the same runnable as the (4, 3) report, matching AdmobAd.
                         AdManager.getInstance().isInterstitial = false;
-                        JniService.onVideoAdReward(4, 3, AdmobAd2.interstitialPlaceId);
+                        JniService.onVideoAdReward(CommonConfig.CALL_CANCEL, CommonConfig.AT_Interstitial,
+                                AdmobAd2.interstitialPlaceId);
                     }
                 });
                 // Runs on the listener's thread. A failed load requests again too.
@@ -306,9 +311,11 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                 // Each close sends exactly one report, (1, 4) if a reward was earned and (4, 4)
                 // otherwise, and then resets the flag.
                 if (AdmobAd2.this.mIsRewardedVideoComplete) {
-                    JniService.onVideoAdReward(1, 4, AdmobAd2.videoPlaceId);
+                    JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_RewardVideo,
+                            AdmobAd2.videoPlaceId);
                 } else {
-                    JniService.onVideoAdReward(4, 4, AdmobAd2.videoPlaceId);
+                    JniService.onVideoAdReward(CommonConfig.CALL_CANCEL, CommonConfig.AT_RewardVideo,
+                            AdmobAd2.videoPlaceId);
                 }
                 AdmobAd2.this.mIsRewardedVideoComplete = false;
             }

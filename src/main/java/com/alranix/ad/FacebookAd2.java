@@ -10,6 +10,7 @@ import com.facebook.ads.RewardData;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.alranix.common.Common;
+import com.alranix.common.CommonConfig;
 import com.alranix.service.JniService;
 import com.alranix.words.AppActivity;
 
@@ -65,7 +66,8 @@ public class FacebookAd2 implements AdInterface, RewardedVideoAdListener {
                 appActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        JniService.onVideoAdReward(1, 3, interstitialPlaceId);
+                        JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_Interstitial,
+                                interstitialPlaceId);
                     }
                 });
             }
@@ -79,7 +81,8 @@ public class FacebookAd2 implements AdInterface, RewardedVideoAdListener {
                 appActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        JniService.onVideoAdReward(4, 3, interstitialPlaceId);
+                        JniService.onVideoAdReward(CommonConfig.CALL_CANCEL, CommonConfig.AT_Interstitial,
+                                interstitialPlaceId);
                     }
                 });
                 interstitialAd.loadAd();
@@ -171,7 +174,8 @@ public class FacebookAd2 implements AdInterface, RewardedVideoAdListener {
         appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                JniService.onVideoAdReward(1, 4, videoPlaceId);
+                JniService.onVideoAdReward(CommonConfig.CALL_SUCCESS, CommonConfig.AT_RewardVideo,
+                        videoPlaceId);
             }
         });
     }
@@ -202,7 +206,8 @@ public class FacebookAd2 implements AdInterface, RewardedVideoAdListener {
         appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                JniService.onVideoAdReward(4, 4, videoPlaceId);
+                JniService.onVideoAdReward(CommonConfig.CALL_CANCEL, CommonConfig.AT_RewardVideo,
+                        videoPlaceId);
             }
         });
     }

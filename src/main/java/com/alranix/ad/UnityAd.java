@@ -6,6 +6,7 @@ import com.unity3d.ads.log.DeviceLog;
 import com.unity3d.ads.metadata.MediationMetaData;
 import com.unity3d.ads.metadata.PlayerMetaData;
 import com.unity3d.ads.misc.Utilities;
+import com.alranix.common.CommonConfig;
 import com.alranix.service.JniService;
 import com.alranix.words.AppActivity;
 
@@ -160,7 +161,9 @@ public class UnityAd implements AdInterface {
                     appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniService.onVideoAdReward(result == UnityAds.FinishState.COMPLETED ? 1 : 4, 4, videoPlaceId);
+                            JniService.onVideoAdReward(result == UnityAds.FinishState.COMPLETED
+                                    ? CommonConfig.CALL_SUCCESS : CommonConfig.CALL_CANCEL,
+                                    CommonConfig.AT_RewardVideo, videoPlaceId);
                         }
                     });
                     break;
@@ -170,7 +173,9 @@ public class UnityAd implements AdInterface {
                     appActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniService.onVideoAdReward(result == UnityAds.FinishState.COMPLETED ? 1 : 4, 4, videoPlaceId);
+                            JniService.onVideoAdReward(result == UnityAds.FinishState.COMPLETED
+                                    ? CommonConfig.CALL_SUCCESS : CommonConfig.CALL_CANCEL,
+                                    CommonConfig.AT_RewardVideo, videoPlaceId);
                         }
                     });
                     break;

@@ -39,7 +39,7 @@ public class CommonConfig {
      * Result codes start at 1.
      */
     public static final int CALL_SUCCESS = 1;
-    public static final int CALL_FALIED = 2;
+    public static final int CALL_FAILED = 2;
     public static final int CALL_SURE = 3;
     public static final int CALL_CANCEL = 4;
     public static final int CALL_GO = 5;
