@@ -41,7 +41,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
     private static String bannerPlaceId = null;
     private static String videoPlaceId = null;
     private static String interstitialPlaceId = null;
-    private static String loadRewardedIdId = null;
+    private static String loadingRewardedId = null;
 
     @Override
     public void initAd(AppActivity activity) {
@@ -122,7 +122,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.appActivity.addContentView(this.adViewBottom, params);
         this.adViewBottom.setVisibility(View.GONE);
-        AdListener listener = new AdListener() {
+        this.adViewBottom.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 Log.e("Banner", "onAdLoaded: ");
@@ -159,8 +159,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
             @Override
             public void onAdLeftApplication() {
             }
-        };
-        this.adViewBottom.setAdListener(listener);
+        });
     }
 
     @Override
@@ -192,7 +191,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
     private void initInterstitialAd() {
         this.mInterstitialAd = new InterstitialAd(this.appActivity);
         this.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
-        AdListener listener = new AdListener() {
+        this.mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 AdmobAd.this.appActivity.runOnGLThread(new Runnable() {
@@ -248,8 +247,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
                 // too.
                 AdmobAd.this.requestNewInterstitial();
             }
-        };
-        this.mInterstitialAd.setAdListener(listener);
+        });
     }
 
     private void requestNewInterstitial() {
@@ -286,7 +284,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             this.mAd.loadAd(adUnitId, adRequest);
             // Remembered so the failure callback can tell which unit failed.
-            loadRewardedIdId = adUnitId;
+            loadingRewardedId = adUnitId;
         }
     }
 
@@ -337,7 +335,7 @@ public class AdmobAd implements AdInterface, RewardedVideoAdListener {
         // Cleared before the retry so the guard in loadRewardedVideoAd lets the request through.
         this.mIsRewardedVideoLoading = false;
         // If the primary rewarded unit failed, try the fallback unit once
-        if (loadRewardedIdId == "ca-app-pub-0000000000000000/0000000003") {
+        if (loadingRewardedId == "ca-app-pub-0000000000000000/0000000003") {
             loadRewardedVideoAd("ca-app-pub-0000000000000000/0000000004");
         }
     }

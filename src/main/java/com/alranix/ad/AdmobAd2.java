@@ -117,7 +117,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         this.appActivity.addContentView(this.adViewBottom, params);
         this.adViewBottom.setVisibility(View.GONE);
-        AdListener listener = new AdListener() {
+        this.adViewBottom.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // This is the same flag that AdmobAd sets, so it does not tell the two banners
@@ -151,8 +151,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
             @Override
             public void onAdLeftApplication() {
             }
-        };
-        this.adViewBottom.setAdListener(listener);
+        });
     }
 
     @Override
@@ -182,7 +181,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
     private void initInterstitialAd() {
         this.mInterstitialAd = new InterstitialAd(this.appActivity);
         this.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000006");
-        AdListener listener = new AdListener() {
+        this.mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 AdmobAd2.this.appActivity.runOnGLThread(new Runnable() {
@@ -236,8 +235,7 @@ public class AdmobAd2 implements AdInterface, RewardedVideoAdListener {
                 // Runs on the listener's thread. A failed load requests again too.
                 AdmobAd2.this.requestNewInterstitial();
             }
-        };
-        this.mInterstitialAd.setAdListener(listener);
+        });
     }
 
     private void requestNewInterstitial() {

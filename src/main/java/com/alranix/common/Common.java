@@ -51,7 +51,7 @@ public class Common {
      */
     public void init(AppActivity activity){
         this.appActivity = activity;
-        setDiveceInfo();
+        setDeviceInfo();
     }
     public int getVersionCode(){
         try {
@@ -168,8 +168,7 @@ public class Common {
 
             json.put("device_id", device_id);
 
-            String json_str = json.toString();
-            return json_str;
+            return json.toString();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -190,7 +189,7 @@ public class Common {
             m_channelId = info.metaData.getString("UMENG_CHANNEL");
         }
     }
-    public void setDiveceInfo(){
+    public void setDeviceInfo(){
         TelephonyManager tm = null;
         if (ContextCompat.checkSelfPermission(appActivity,
                 Manifest.permission.READ_PHONE_STATE)

@@ -23,7 +23,7 @@ public class BuglyManager {
     }
 
     /**
-     * Common.m_deviceId is read here, so the channel stays empty unless setDiveceInfo ran first.
+     * Common.m_deviceId is read here, so the channel stays empty unless setDeviceInfo ran first.
      */
     public void initData(Context context) {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context.getApplicationContext()); //获取自定义Strategy

@@ -72,7 +72,7 @@ public class ChannelService {
 	public static String[] TD_virtualCurrencyAmount;//虚拟币
 
 	private static int mobileType = 1;
-	private static String verson;
+	private static String version;
 	private static String deviceId;
 
 	public static ProgressDialog progressDialog;
@@ -99,7 +99,7 @@ public class ChannelService {
 		appId = JniService.getPropertyByKey("appId");
 		setDeviceId(getMyDeviceId(context));
 		imei = getDeviceId();
-		verson = BuildConfig.VERSION_NAME;
+		version = BuildConfig.VERSION_NAME;
 	}
 	
 	/**
@@ -155,15 +155,15 @@ public class ChannelService {
 					params.add(new BasicNameValuePair("appid", appId));
 					params.add(new BasicNameValuePair("proid", gameId));
 					params.add(new BasicNameValuePair("chnid", channelId));
-					params.add(new BasicNameValuePair("verid", verson));
+					params.add(new BasicNameValuePair("verid", version));
 					params.add(new BasicNameValuePair("d", city));
 					params.add(new BasicNameValuePair("src", "0"));
 					HttpEntity entity = new UrlEncodedFormEntity(params,
 							HTTP.UTF_8);
 					httpPost.setEntity(entity);
-					HttpParams pamas = httpPost.getParams();
+					HttpParams httpParams = httpPost.getParams();
 					HttpConnectionParams
-							.setConnectionTimeout(pamas, 1000 * 5);
+							.setConnectionTimeout(httpParams, 1000 * 5);
 					DefaultHttpClient httpclient = new DefaultHttpClient();
 					HttpResponse response = httpclient.execute(httpPost);
 					if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
